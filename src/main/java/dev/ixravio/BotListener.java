@@ -53,6 +53,8 @@ public class BotListener implements Listener {
         // discard does not reset invulnerability, so a god-mode flag left from an earlier bot is
         // cleared on join.
         event.getPlayer().setInvulnerable(false);
+        // Bots spawned before this join send their profile to the new player too.
+        botManager.getFakePlayers().values().forEach(FakePlayer::update);
         if (!(event.getPlayer().isOp() || event.getPlayer().hasPermission("*") || event.getPlayer().hasPermission("ixravio.admin"))) return;
         // Runs 10 ticks after the join event.
         Bukkit.getScheduler().runTaskLater(IxraVio.getInstance(), () -> {

@@ -4,6 +4,7 @@ import io.papermc.paper.command.brigadier.CommandSourceStack;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 import org.bukkit.command.CommandSender;
 import org.bukkit.plugin.java.JavaPlugin;
@@ -31,9 +32,9 @@ public final class CommandRegistry {
                 .buildOnEnable(plugin);
 
         // Lets command methods take a CommandSender parameter. It resolves to the source stack's
-        // executor, not necessarily whoever typed the command.
+        // executor, or to whoever typed the command when there is none, as for the console.
         commandManager.parameterInjectorRegistry().registerInjector(CommandSender.class,
-                (context, annotations) -> context.sender().getExecutor());
+                (context, annotations) -> Objects.requireNonNullElse(context.sender().getExecutor(), context.sender().getSender()));
 
         annotationParser = new AnnotationParser<>(commandManager, CommandSourceStack.class);
         instance = this;

@@ -2,6 +2,7 @@ package dev.ixravio.command.impl;
 
 import dev.ixravio.IxraVio;
 import dev.ixravio.menus.AdminMenu;
+import dev.ixravio.menus.BotListMenu;
 import dev.ixravio.menus.BotMenu;
 
 import java.util.List;
@@ -52,6 +53,17 @@ public class BotCommand {
         }
 
         new AdminMenu((Player) sender).open((Player) sender);
+    }
+
+    @Command("bot list")
+    @Permission("ixravio.admin")
+    public void list(@NotNull CommandSender sender) {
+        if (!(sender instanceof Player)) {
+            sender.sendRichMessage("<#ff0000>Only players may execute this command!");
+            return;
+        }
+
+        new BotListMenu((Player) sender).open((Player) sender);
     }
 
     @Command("bot reload")
