@@ -68,25 +68,42 @@ public final class Main {
         }
     };
 
+    private final JavaPlugin plugin;
+
+    /**
+     * Starts the server and enables the plug-in.
+     */
+    public Main() throws ReflectiveOperationException {
+        Bukkit.setServer(craftServer);
+        PluginDescriptionFile description = new PluginDescriptionFile(Main.class.getClassLoader().getResourceAsStream("plugin.yml"));
+        plugin = (JavaPlugin) Class.forName(description.getMain()).getDeclaredConstructor().newInstance();
+        plugin.onEnable();
+        System.out.println(plugin.getName() + " " + description.getVersion() + " enabled");
+    }
+
     public static void main(String[] args) throws IOException, ReflectiveOperationException {
         Main main = new Main();
-        Bukkit.setServer(main.craftServer);
-        PluginDescriptionFile description = new PluginDescriptionFile(Main.class.getClassLoader().getResourceAsStream("plugin.yml"));
-        JavaPlugin plugin = (JavaPlugin) Class.forName(description.getMain()).getDeclaredConstructor().newInstance();
-        plugin.onEnable();
-        System.out.println(description.getName() + " " + description.getVersion() + " enabled");
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
-        for (String line = in.readLine(); line != null && !line.trim().equals("stop"); line = in.readLine()) {
-            if (line.isBlank()) continue;
-            try {
-                main.act(line.trim().split("\\s+"));
-            } catch (RuntimeException e) {
-                System.out.println("error: " + e);
-                e.printStackTrace();
-            }
+        for (String line = in.readLine(); line != null && !line.trim().equals("stop"); line = in.readLine()) main.act(line);
+        main.stop();
+    }
+
+    /**
+     * Carries out one action; what goes wrong is printed and the console goes on.
+     */
+    public void act(String line) {
+        if (line.isBlank()) return;
+        try {
+            act(line.trim().split("\\s+"));
+        } catch (RuntimeException e) {
+            System.out.println("error: " + e);
+            e.printStackTrace();
         }
+    }
+
+    public void stop() {
         plugin.onDisable();
-        System.out.println(description.getName() + " disabled");
+        System.out.println(plugin.getName() + " disabled");
     }
 
     private void act(String[] a) {
