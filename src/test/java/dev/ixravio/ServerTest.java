@@ -13,6 +13,7 @@ import java.nio.file.Files;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
+import org.bukkit.craftbukkit.Main;
 import org.junit.jupiter.api.Test;
 
 /**
@@ -22,15 +23,14 @@ class ServerTest {
 
     @Test
     void startSavesTheDefaultConfigAndStopDespawnsEveryBot() throws Exception {
-        Files.deleteIfExists(Console.CONFIG);
         try (Console console = new Console()) {
             console.spawn("Ann");
             assertTrue(console.act("list").contains("PvPBot"));
         }
         assertTrue(BotManager.getInstance().getFakePlayers().isEmpty() && BotManager.getInstance().getFakePlayerIDs().isEmpty());
 
-        Files.deleteIfExists(Console.CONFIG);
-        new IxraVio().saveDefaultConfig();
+        Files.delete(Console.CONFIG);
+        new Main().stop();
         try (InputStream jar = IxraVio.class.getClassLoader().getResourceAsStream("config.yml")) {
             assertEquals(new String(jar.readAllBytes(), StandardCharsets.UTF_8), Files.readString(Console.CONFIG));
         }

@@ -16,10 +16,6 @@ public class ServerGamePacketListenerImpl {
         this.player = player;
     }
 
-    public Connection getConnection() {
-        return connection;
-    }
-
     public void send(Packet packet) {
         connection.send(packet);
     }
