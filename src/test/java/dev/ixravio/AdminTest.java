@@ -62,7 +62,7 @@ class AdminTest {
 
             console.act("tp Ann 5 64 5");
             String ann = console.find("(\\d): PLAYER_HEAD \"Ann's Bot\"", "Op /bot list");
-            assertEquals("[Op] teleported to world 5.0 64.0 5.0\n[Op] Teleported to Ann's bot.\n[Op] menu closed\n", console.act("click Op " + ann));
+            assertEquals("[Op] teleported to world 0.0 64.0 0.0\n[Op] Teleported to Ann's bot.\n[Op] menu closed\n", console.act("click Op " + ann));
 
             String bea = console.find("(\\d): PLAYER_HEAD \"Bea's Bot\"", "Op /bot list");
             String despawned = console.act("click Op " + bea + " right");

@@ -90,10 +90,10 @@ public class BotListMenu extends InventoryBuilder {
                         // Rebuilt so the despawned bot disappears from the list.
                         new BotListMenu(admin).open(admin);
                     } else {
-                        // Uses the owner reference captured at build time. If the owner was
-                        // offline then, the menu just closes.
+                        // Goes to the bot itself, not its owner. If the owner was offline when
+                        // the menu was built, the menu just closes.
                         if (owner != null) {
-                            admin.teleport(owner.getLocation());
+                            admin.teleport(bot.player().getLocation());
                             admin.sendRichMessage("<gray>Teleported to <#2b89fb>" + ownerName + "<gray>'s bot.");
                         }
                         admin.closeInventory();

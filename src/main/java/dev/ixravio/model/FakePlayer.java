@@ -215,8 +215,9 @@ public class FakePlayer extends ServerPlayer {
         for (ServerPlayer other : server.getPlayerList().getPlayers()) {
             // The owner and every registered bot are skipped, so only other real players count.
             if (other == owner || BotManager.getInstance().getFakePlayerIDs().containsKey(other.getUUID())) continue;
-            // This is 25 squared. The distance is measured from the owner, not from the bot.
-            if (other.distanceToSqr(owner) <= 625) { // 25 blocks squared
+            // This is 25 squared, in the owner's world only. The distance is measured from the
+            // owner, not from the bot.
+            if (other.level() == owner.level() && other.distanceToSqr(owner) <= 625) { // 25 blocks squared
                 return true;
             }
         }
@@ -229,6 +230,7 @@ public class FakePlayer extends ServerPlayer {
         if (settings.godMode && owner != null && owner.getBukkitEntity() != null) {
             owner.getBukkitEntity().setInvulnerable(false);
         }
+        this.server.getScoreboard().removePlayerTeam(playerTeam);
         super.remove(removalReason);
         this.disconnect();
         this.discard();

@@ -15,6 +15,11 @@ public class Scoreboard {
         return team;
     }
 
+    public void removePlayerTeam(PlayerTeam team) {
+        teams.values().remove(team);
+        teamsByPlayer.values().removeIf(member -> member == team);
+    }
+
     public boolean addPlayerToTeam(String player, PlayerTeam team) {
         return teamsByPlayer.put(player, team) != team;
     }
