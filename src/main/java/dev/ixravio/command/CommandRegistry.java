@@ -23,11 +23,8 @@ public final class CommandRegistry {
     private static CommandRegistry instance;
     private final List<Object> commands = new ArrayList<>();
 
-    @SuppressWarnings("unchecked")
     public CommandRegistry(JavaPlugin plugin) {
-        // The cast narrows the builder result to the CommandSourceStack sender type the parser is
-        // built for.
-        commandManager = (PaperCommandManager<CommandSourceStack>) PaperCommandManager.builder()
+        commandManager = PaperCommandManager.builder()
                 .executionCoordinator(ExecutionCoordinator.simpleCoordinator())
                 .buildOnEnable(plugin);
 

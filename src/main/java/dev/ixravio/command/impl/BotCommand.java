@@ -24,7 +24,7 @@ public class BotCommand {
      */
     @Command("bot")
     public void execute(@NotNull CommandSender sender) {
-        if (!(sender instanceof Player)) {
+        if (!(sender instanceof Player player)) {
             sender.sendRichMessage("<#ff0000>Only players may execute this command!");
             return;
         }
@@ -32,12 +32,12 @@ public class BotCommand {
         // Read from config on every call, so a reload takes effect on the next use. Names match
         // exactly, including case.
         List<String> blacklistedWorlds = IxraVio.getInstance().getConfig().getStringList("blacklisted-worlds");
-        if (blacklistedWorlds.contains(((Player) sender).getWorld().getName())) {
-            ((Player) sender).sendRichMessage("<#2b89fb>⚠ <gray>You are not allowed to use <#2b89fb>/bot <gray>in this world!");
+        if (blacklistedWorlds.contains(player.getWorld().getName())) {
+            player.sendRichMessage("<#2b89fb>⚠ <gray>You are not allowed to use <#2b89fb>/bot <gray>in this world!");
             return;
         }
 
-        new BotMenu((Player) sender).open((Player) sender);
+        new BotMenu(player).open(player);
     }
 
     /**
@@ -47,23 +47,23 @@ public class BotCommand {
     @Command("bot admin")
     @Permission("ixravio.admin")
     public void admin(@NotNull CommandSender sender) {
-        if (!(sender instanceof Player)) {
+        if (!(sender instanceof Player player)) {
             sender.sendRichMessage("<#ff0000>Only players may execute this command!");
             return;
         }
 
-        new AdminMenu((Player) sender).open((Player) sender);
+        new AdminMenu(player).open(player);
     }
 
     @Command("bot list")
     @Permission("ixravio.admin")
     public void list(@NotNull CommandSender sender) {
-        if (!(sender instanceof Player)) {
+        if (!(sender instanceof Player player)) {
             sender.sendRichMessage("<#ff0000>Only players may execute this command!");
             return;
         }
 
-        new BotListMenu((Player) sender).open((Player) sender);
+        new BotListMenu(player).open(player);
     }
 
     @Command("bot reload")
