@@ -61,7 +61,7 @@ public class BotManager {
         // keeps a stale entry.
         if (spawned(player)) discard(player);
 
-        MinecraftServer serverLevel = ((CraftServer) Bukkit.getServer()).getServer();
+        MinecraftServer server = ((CraftServer) Bukkit.getServer()).getServer();
         ServerLevel level = ((CraftWorld) player.getLocation().getWorld()).getHandle();
 
         ServerPlayer entityPlayer = ((CraftPlayer) player).getHandle();
@@ -85,7 +85,7 @@ public class BotManager {
         );
 
         FakePlayer fakePlayer = new FakePlayer(entityPlayer, settings,
-                serverLevel, level, profile, information, player.getLocation());
+                server, level, profile, information, player.getLocation());
 
         // Both maps get the entry before god mode is applied, so the listeners see the bot at
         // once.

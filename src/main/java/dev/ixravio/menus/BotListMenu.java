@@ -23,9 +23,9 @@ import org.bukkit.event.inventory.ClickType;
  */
 public class BotListMenu extends InventoryBuilder {
 
-    private final org.bukkit.entity.Player admin;
+    private final Player admin;
 
-    public BotListMenu(org.bukkit.entity.Player admin) {
+    public BotListMenu(Player admin) {
         super(54, ComponentHelper.of("<#2b89fb>PvP Bot <dark_gray>| <gray>Bot List"), true);
         this.admin = admin;
 

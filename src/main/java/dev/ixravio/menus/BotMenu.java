@@ -246,7 +246,7 @@ public class BotMenu extends InventoryBuilder {
             final boolean enabled, final boolean glowWhenEnabled, final String description,
             final UnaryOperator<FakePlayer.BotSettings> toggle
     ) {
-        final List<net.kyori.adventure.text.Component> lore = new ArrayList<>();
+        final List<Component> lore = new ArrayList<>();
         lore.add(Component.empty());
         lore.add(ComponentHelper.of("<white>Status: " + (enabled ? "<green><bold>ON" : "<#ff0000><bold>OFF")));
         lore.add(Component.empty());
@@ -274,7 +274,7 @@ public class BotMenu extends InventoryBuilder {
         final boolean shieldEnabled = s.shield();
         final boolean airborneEnabled = s.airborneOnly();
 
-        final List<net.kyori.adventure.text.Component> lore = new ArrayList<>();
+        final List<Component> lore = new ArrayList<>();
         lore.add(Component.empty());
         lore.add(ComponentHelper.of("<white>Status: " + (airborneEnabled ? "<green><bold>ON" : "<#ff0000><bold>OFF")));
         lore.add(Component.empty());
