@@ -40,10 +40,9 @@ public class BotListMenu extends InventoryBuilder {
                     .lore(Component.empty(), ComponentHelper.of("<gray>No bots are currently spawned."))
                     .build());
         } else {
-            List<Map.Entry<UUID, FakePlayer>> entries = new ArrayList<>(fakePlayers.entrySet());
             int slot = 0;
 
-            for (Map.Entry<UUID, FakePlayer> entry : entries) {
+            for (Map.Entry<UUID, FakePlayer> entry : fakePlayers.entrySet()) {
                 // Heads fill slots 0–44 only. Bots beyond the 45th are not listed.
                 if (slot >= 45) break;
 

@@ -119,7 +119,7 @@ public class BotMenu extends InventoryBuilder {
                 Material.SHIELD, "Shield",
                 s.shield(), true,
                 "Makes the bot hold a shield",
-                c -> new FakePlayer.BotSettings(c.legacyKb(), c.slowFalling(), !c.shield(), c.godMode(), !c.shield() ? c.airborneOnly() : false, c.glowing(), c.helmetBlast(), c.chestplateBlast(), c.leggingsBlast(), c.bootsBlast(), c.helmetDiamond(), c.chestplateDiamond(), c.leggingsDiamond(), c.bootsDiamond())
+                c -> new FakePlayer.BotSettings(c.legacyKb(), c.slowFalling(), !c.shield(), c.godMode(), !c.shield() && c.airborneOnly(), c.glowing(), c.helmetBlast(), c.chestplateBlast(), c.leggingsBlast(), c.bootsBlast(), c.helmetDiamond(), c.chestplateDiamond(), c.leggingsDiamond(), c.bootsDiamond())
         );
 
         // Drawn separately because its lore, glow and click all depend on the shield setting.

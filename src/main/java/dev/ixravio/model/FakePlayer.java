@@ -26,14 +26,12 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.network.CommonListenerCookie;
 import net.minecraft.server.network.ServerGamePacketListenerImpl;
-import net.minecraft.server.players.PlayerList;
 import net.minecraft.stats.Stat;
 import net.minecraft.util.Mth;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.Entity;
-import net.minecraft.world.food.FoodData;
 import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.AABB;
@@ -200,8 +198,7 @@ public class FakePlayer extends ServerPlayer {
         // Aims the eyes at the nearest point of the owner's box instead of the owner's centre.
         lookAt(EntityAnchorArgument.Anchor.EYES, getClosestPoint(getEyePosition(), owner.getBoundingBox()));
 
-        FoodData food = this.getFoodData();
-        food.setFoodLevel(20);
+        this.getFoodData().setFoodLevel(20);
 
         if (settings.shield || settings.airborneOnly) {
             tickShield(this, this.player().getInventory());
@@ -237,8 +234,7 @@ public class FakePlayer extends ServerPlayer {
     }
 
     public void updateAll() {
-        PlayerList playerList = server.getPlayerList();
-        for (ServerPlayer player : playerList.getPlayers()) {
+        for (ServerPlayer player : server.getPlayerList().getPlayers()) {
             this.update(player);
         }
     }
