@@ -50,8 +50,7 @@ public class BotListener implements Listener {
 
     @EventHandler
     public void onJoin(@NotNull PlayerJoinEvent event) {
-        // discard does not reset invulnerability, so a god-mode flag left from an earlier bot is
-        // cleared on join.
+        // A god-mode flag left over from an earlier session is cleared on join.
         event.getPlayer().setInvulnerable(false);
         // Bots spawned before this join send their profile to the new player too.
         botManager.getFakePlayers().values().forEach(FakePlayer::update);
